@@ -1,0 +1,16 @@
+package com.vk.id;
+
+/**
+ * Stand-in for VK ID's VKIDAuthFail.
+ */
+public class VKIDAuthFail {
+    private final String description;
+
+    VKIDAuthFail(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
