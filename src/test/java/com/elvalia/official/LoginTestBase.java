@@ -15,8 +15,7 @@ import android.view.View;
 import com.elvalia.backend.SdkBackend;
 import com.elvalia.official.activity.OverSeaLoginChooseActivity;
 import com.elvalia.official.common.LeNiuContext;
-import com.elvalia.official.fb.util.FBTools;
-import com.elvalia.official.google.GoogleLoginManager;
+import com.elvalia.official.example.GameExample;
 import com.elvalia.official.http.SdkApi;
 import com.elvalia.official.open.LeNiuSdk;
 import com.elvalia.official.open.LoginListener;
@@ -43,8 +42,8 @@ public abstract class LoginTestBase {
     protected SdkBackend backend;
     protected Game game;
 
-    /** The game: records what the SDK hands it, and passes activity results on to the sign-ins. */
-    public static class Game extends Activity implements LoginListener {
+    /** The example's game, recording what the SDK hands it. */
+    public static class Game extends GameExample.Game implements LoginListener {
         public final List<UserBean> users = new ArrayList<>();
         public final List<String> failures = new ArrayList<>();
         public final List<String> reports = new ArrayList<>();
@@ -65,12 +64,6 @@ public abstract class LoginTestBase {
         @Override
         public void onLoginFailure(int code, String msg) {
             failures.add(code + " " + msg);
-        }
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            FBTools.getInstance().onActivityResult(requestCode, resultCode, data);
-            GoogleLoginManager.getInstance().activityForResult(requestCode, resultCode, data);
         }
     }
 

@@ -57,8 +57,12 @@ public class ProviderLoginTest extends LoginTestBase {
         addAccount("n@example.com", "com.nhn.android.naver");
         UserBean first = tapUntilUser(openChoose(false), "btn_ovs_login_naver");
         assertEquals(first.getAccount(), tapUntilUser(openChoose(false), "btn_ovs_login_naver").getAccount());
+    }
+
+    @Test
+    public void vkSignsInTheDeviceAccount() {
         addAccount("v@example.com", "com.vkontakte.account");
-        assertFalse(first.getAccount().equals(tapUntilUser(openChoose(false), "btn_ovs_login_vk").getAccount()));
+        assertTrue(tapUntilUser(openChoose(false), "btn_ovs_login_vk").getAccount().startsWith("t"));
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.provider.Settings;
 import com.elvalia.backend.SdkBackend;
 import com.elvalia.official.activity.OverSeaLoginChooseActivity;
 import com.elvalia.official.activity.OverSeaSaveNoticeActivity;
+import com.elvalia.official.fb.util.FBTools;
+import com.elvalia.official.google.GoogleLoginManager;
 import com.elvalia.official.http.SdkApi;
 import com.elvalia.official.open.LeNiuSdk;
 import com.elvalia.official.open.LoginListener;
@@ -33,9 +35,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
 
+    /** The game's Activity. Like any host of OverSeaWebView, it passes activity results to the sign-ins. */
+    public static class Game extends Activity {
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            FBTools.getInstance().onActivityResult(requestCode, resultCode, data);
+            GoogleLoginManager.getInstance().activityForResult(requestCode, resultCode, data);
+        }
+    }
+
     @Test
     public void play() throws Exception {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity game = Robolectric.buildActivity(Game.class).setup().get();
         // Robolectric's device has no ANDROID_ID of its own; a real device always has one.
         Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
         SdkBackend backend = SdkBackend.start(URI.create(SdkApi.baseUrl(game)).getPort());

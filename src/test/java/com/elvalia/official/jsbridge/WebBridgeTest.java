@@ -56,10 +56,11 @@ public class WebBridgeTest extends LoginTestBase {
     }
 
     @Test
-    public void bindingNaverAnswersThePageWithItsToken() {
-        addAccount("n@example.com", "com.nhn.android.naver");
-        pageCalls("{\"funcName\":\"bindThirdChannel\",\"params\":[\"naver\"]}");
-        assertTrue(shadowOf(webView).getLastLoadedUrl().matches("javascript:loginCallBack\\(\".*token.*[-0-9a-f]{36}.*\",7\\);"));
+    public void bindingVkAnswersThePageWithItsTokenAndClientId() {
+        addAccount("v@example.com", "com.vkontakte.account");
+        pageCalls("{\"funcName\":\"bindThirdChannel\",\"params\":[\"vk\"]}");
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.matches("javascript:loginCallBack\\(\".*vk_access_token.*[-0-9a-f]{36}.*vk_client_id.*51234567.*\",8\\);"));
     }
 
     @Test
