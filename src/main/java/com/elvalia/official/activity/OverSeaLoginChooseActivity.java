@@ -70,6 +70,7 @@ public class OverSeaLoginChooseActivity extends BaseActivity implements ThirdLog
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         setContentView(layout("ln_ovs_login_choose"));
         mLoginPresenter = new ThirdLoginPresenter(this, this);
 
@@ -271,6 +272,18 @@ public class OverSeaLoginChooseActivity extends BaseActivity implements ThirdLog
     @Override
     public Lifecycle getLifecycle() {
         return mLifecycleRegistry;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        super.onDestroy();
     }
 
     private void loginTypeReport(String loginTypeId){

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -181,14 +182,19 @@ public class OverSeaSaveNoticeActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             if (view.getId() == close_btn.getId()) {
-                // The close and save buttons end the same way: login completes and the shown flag
-                // is set.
+                // Close and save both complete login and set the shown flag; only save keeps a
+                // picture of the account.
                 skip();
             } else if (view.getId() == mSaveAccountBtn.getId()) {
                 AppsFlyerLib.getInstance().logEvent(OverSeaSaveNoticeActivity.this,"Save screenshot",null,null);
                 Log.e(TAG, "appsflyer-保存截图-Save screenshot");
-                // Save logs an AppsFlyer event, then takes the same path as close.
-                skip();
+                // Save logs an AppsFlyer event, then puts the account picture into the album
+                // (from Android Q no storage permission is needed for that) before login completes.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    skip_androidQ();
+                } else {
+                    skip();
+                }
             }
         }
     }

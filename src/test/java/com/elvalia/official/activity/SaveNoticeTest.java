@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.elvalia.official.LoginTestBase;
@@ -58,5 +59,8 @@ public class SaveNoticeTest extends LoginTestBase {
         assertEquals(2, game.users.size());
         assertEquals(LeNiuContext.currentUser, game.users.get(1));
         assertTrue(shown());
+        // Save puts the notice's picture, named by the account, into the album.
+        assertEquals(LeNiuContext.currentUser.getAccount() + ".png", shadowOf(game.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
     }
 }

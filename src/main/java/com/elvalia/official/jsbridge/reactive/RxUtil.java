@@ -223,7 +223,7 @@ public class RxUtil {
         // 构造可变长数组
         List<Object> paramList = new ArrayList<Object>();
         for (int i = 0; i < realParams.length; i++) {
-            Log.i("h5frame", (String)realParams[i]);
+            Log.i("h5frame", String.valueOf(realParams[i]));
             Object params_origin = realParams[i];
             if(params_origin==null){
                 params_origin = "";
