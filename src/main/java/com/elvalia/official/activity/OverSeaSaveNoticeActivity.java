@@ -188,8 +188,8 @@ public class OverSeaSaveNoticeActivity extends BaseActivity {
             } else if (view.getId() == mSaveAccountBtn.getId()) {
                 AppsFlyerLib.getInstance().logEvent(OverSeaSaveNoticeActivity.this,"Save screenshot",null,null);
                 Log.e(TAG, "appsflyer-保存截图-Save screenshot");
-                // Save logs an AppsFlyer event, then puts the account picture into the album
-                // (from Android Q no storage permission is needed for that) before login completes.
+                // Save logs an AppsFlyer event. From Android Q, where the album needs no storage
+                // permission, it puts the account picture there first; before Q it ends as close.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     skip_androidQ();
                 } else {
