@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.gson.ln.Gson;
+import com.google.gson.Gson;
 import com.elvalia.official.http.SdkApi;
 import com.elvalia.official.vo.UserBean;
 

@@ -13,8 +13,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.appsflyer.AppsFlyerLib;
-import com.google.gson.ln.Gson;
-import com.google.gson.reflect.ln.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.elvalia.official.common.LeNiuContext;
 import com.elvalia.official.contract.ThirdLoginContract;
 import com.elvalia.official.contract.impl.ThirdLoginPresenter;

@@ -3,7 +3,7 @@ package com.elvalia.official.open;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.gson.ln.Gson;
+import com.google.gson.Gson;
 import com.elvalia.official.common.LeNiuContext;
 import com.elvalia.official.http.SdkApi;
 import com.elvalia.official.vo.InitResultBean;

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
-import com.google.gson.ln.Gson;
+import com.google.gson.Gson;
 import com.elvalia.official.contract.ThirdLoginContract;
 import com.elvalia.official.fb.util.FBTools;
 import com.elvalia.official.google.GoogleLoginManager;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
-import com.google.gson.ln.Gson;
+import com.google.gson.Gson;
 import com.elvalia.official.activity.VkLoginActivity;
 import com.elvalia.official.fb.util.FBTools;
 import com.elvalia.official.google.GoogleLoginManager;

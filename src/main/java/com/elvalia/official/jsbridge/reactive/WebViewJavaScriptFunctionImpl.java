@@ -2,7 +2,7 @@ package com.elvalia.official.jsbridge.reactive;
 
 import android.webkit.JavascriptInterface;
 
-import com.google.gson.ln.Gson;
+import com.google.gson.Gson;
 import com.elvalia.official.jsbridge.dto.CallNativeRequest;
 
 /**
