@@ -59,11 +59,11 @@ public class OverSeaLoginChooseActivity extends BaseActivity implements ThirdLog
     /**
      * 跳转至登录方式选择界面
      */
-    public static void startChooseLogin(Activity context, boolean mIsSwitch) {
+    public static void startChooseLogin(Activity context, boolean isSwitch) {
         Intent intent = new Intent(context, OverSeaLoginChooseActivity.class);
         // onCreate reads the flag back under the same "isSwitch" key. It decides whether the close
         // button is shown.
-        intent.putExtra("isSwitch", mIsSwitch);
+        intent.putExtra("isSwitch", isSwitch);
         context.startActivity(intent);
     }
 
@@ -145,8 +145,7 @@ public class OverSeaLoginChooseActivity extends BaseActivity implements ThirdLog
         // read either.
         Properties properties = new Properties();
         try {
-            InputStream in = null;
-            in = getAssets().open("channel.properties");  // 读取channel.properties配置文件
+            InputStream in = getAssets().open("channel.properties");  // 读取channel.properties配置文件
             properties.load(in);
             in.close();
             in = getAssets().open("ln_version.properties");
@@ -172,30 +171,30 @@ public class OverSeaLoginChooseActivity extends BaseActivity implements ThirdLog
             // and leaves the buttons at the layout's visibility.
             loginTypes = properties.getProperty("login_type", "");
             Gson gson = new Gson();
-            List<String> hideLoginTypeList = gson.fromJson(loginTypes, new TypeToken<List<String>>() {
+            List<String> shownLoginTypeList = gson.fromJson(loginTypes, new TypeToken<List<String>>() {
             }.getType());
-            if (hideLoginTypeList == null) {
-                hideLoginTypeList = new ArrayList<>();
+            if (shownLoginTypeList == null) {
+                shownLoginTypeList = new ArrayList<>();
             }
             // 列表中包含的登录方式才显示
-            if (hideLoginTypeList.contains("google")) {
+            if (shownLoginTypeList.contains("google")) {
                 mGoogleLoginBtn.setVisibility(View.VISIBLE);
             } else {
                 mGoogleLoginBtn.setVisibility(View.GONE);
             }
 
-            if (hideLoginTypeList.contains("facebook")) {
+            if (shownLoginTypeList.contains("facebook")) {
                 mFacebookLoginBtn.setVisibility(View.VISIBLE);
             } else {
                 mFacebookLoginBtn.setVisibility(View.GONE);
             }
-            if (hideLoginTypeList.contains("kakao")) {
+            if (shownLoginTypeList.contains("kakao")) {
                 mKakaoLoginBtn.setVisibility(View.VISIBLE);
             } else {
                 mKakaoLoginBtn.setVisibility(View.GONE);
             }
 
-            if (hideLoginTypeList.contains("naver")) {
+            if (shownLoginTypeList.contains("naver")) {
                 mNaverLoginBtn.setVisibility(View.VISIBLE);
             } else {
                 mNaverLoginBtn.setVisibility(View.GONE);
