@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.appsflyer.AppsFlyerLib;
 import com.elvalia.official.common.LeNiuContext;
 import com.elvalia.official.util.PreferencesHelper;
-import com.elvalia.official.vo.UserBean;
 
 import java.io.File;
 
@@ -55,10 +54,6 @@ public class OverSeaSaveNoticeActivity extends BaseActivity {
             // When the notice was already shown once, login completes at once with
             // LeNiuContext.currentUser. LeNiuContext.context must be an Activity, or the cast
             // throws.
-            UserBean userBean = new UserBean();
-            userBean.setAccount(uname);
-            userBean.setUnion_uid(uid);
-            userBean.setLogin_token(token);
             loginSuccess((Activity) LeNiuContext.context, LeNiuContext.currentUser, isAutoLogin);
             Log.e("isShowSaveAccount-", "已经提示过保存账密，不再提示");
         } else {
@@ -93,9 +88,9 @@ public class OverSeaSaveNoticeActivity extends BaseActivity {
 
     private void setupViews() {
         close_btn = findViewById(id("ln_ovs_save_notice_close_btn"));
-        mAccountTxt = (TextView) findViewById(id("ln_ovs_save_notice_account_txt"));
-        mPasswordTxt = (TextView) findViewById(id("ln_ovs_save_notice_password_txt"));
-        mSaveAccountBtn = (Button) findViewById(id("ln_ovs_save_notice_btn"));
+        mAccountTxt = findViewById(id("ln_ovs_save_notice_account_txt"));
+        mPasswordTxt = findViewById(id("ln_ovs_save_notice_password_txt"));
+        mSaveAccountBtn = findViewById(id("ln_ovs_save_notice_btn"));
     }
 
     private void setListener() {
@@ -121,11 +116,6 @@ public class OverSeaSaveNoticeActivity extends BaseActivity {
         // A picture of the whole window, named by the account text, goes to the album before login
         // completes. Like skip, this sets the shown flag.
         BaseActivity.addPictureToAlbum(LeNiuContext.context, mAccountTxt.getText().toString(), mSaveAccountBtn.getRootView());
-        Intent intent = getIntent();
-        UserBean userBean = new UserBean();
-        userBean.setAccount(intent.getStringExtra(EXTRA_UNAME));
-        userBean.setUnion_uid(intent.getStringExtra(EXTRA_UID));
-        userBean.setLogin_token(intent.getStringExtra(EXTRA_TOKEN));
         loginSuccess((Activity) LeNiuContext.context, LeNiuContext.currentUser, is_auto_login);
         new PreferencesHelper(this,"ln_ovs_show_account").setBoolean("ln_ovs_is_show_save_account", true);
         finish();
@@ -135,11 +125,6 @@ public class OverSeaSaveNoticeActivity extends BaseActivity {
      * 截图结束切换至游戏界面
      */
     private void skip() {
-        Intent intent = getIntent();
-        UserBean userBean = new UserBean();
-        userBean.setAccount(intent.getStringExtra(EXTRA_UNAME));
-        userBean.setUnion_uid(intent.getStringExtra(EXTRA_UID));
-        userBean.setLogin_token(intent.getStringExtra(EXTRA_TOKEN));
         loginSuccess((Activity) LeNiuContext.context, LeNiuContext.currentUser, is_auto_login);
         // The flag is set after loginSuccess, so showSaveAccountNotice bypasses this screen on
         // every later login.
@@ -149,11 +134,6 @@ public class OverSeaSaveNoticeActivity extends BaseActivity {
     }
 
     private void skip_without_save() {
-        Intent intent = getIntent();
-        UserBean userBean = new UserBean();
-        userBean.setAccount(intent.getStringExtra(EXTRA_UNAME));
-        userBean.setUnion_uid(intent.getStringExtra(EXTRA_UID));
-        userBean.setLogin_token(intent.getStringExtra(EXTRA_TOKEN));
         loginSuccess((Activity) LeNiuContext.context, LeNiuContext.currentUser, is_auto_login);
         finish();
 
