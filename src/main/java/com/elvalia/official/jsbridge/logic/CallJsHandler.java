@@ -6,8 +6,8 @@ public class CallJsHandler {
     private OverSeaWebView mWebView;
     private String mCallbackFuncName;
 
-    public void setupWebview(OverSeaWebView webVeiew) {
-        mWebView = webVeiew;
+    public void setupWebview(OverSeaWebView webView) {
+        mWebView = webView;
     }
 
     public void setCallbackFuncName(String callbackFuncName) {

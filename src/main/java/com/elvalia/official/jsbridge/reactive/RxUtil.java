@@ -145,10 +145,8 @@ public class RxUtil {
         }
 
         String methodName = cnrBody.getFuncName();
-        String[] params = cnrBody.getParams();
-        String callbackFunc = cnrBody.getCallbackFunc();
 
-        if (null == method || isEmpty(methodName)) {
+        if (isEmpty(methodName)) {
             return false;
         }
 
